@@ -1,0 +1,53 @@
+package com.evvanor.base.tools.parmas;
+
+/**
+ * Each string argument is the property name used in qxsdkconf.ini and the key used in
+ * ConfigRemoteCache. Changing a string breaks both lookups, while renaming a constant does not.
+ * Names may differ: CHANNEL_ID reads "GAME_CHANNELID".
+ */
+public enum ConfigKey {
+    CHANNEL_ID("GAME_CHANNELID"),
+    GAME_GAMEID("GAME_GAMEID"),
+    GOOGLE_CLIENT_ID("GOOGLE_CLIENT_ID"),
+    LANGUAGE("LANGUAGE"),
+    SDK_LOG_SWITCH("SDK_LOG_SWITCH"),
+    ENABLE_ADREVENUE("ENABLE_ADREVENUE"),
+    ADVERT_REPORT_SWITCH("ADVERT_REPORT_SWITCH"),
+    ENABLE_DATA_REPORT_FIREBASE("ENABLE_DATA_REPORT_FIREBASE"),
+    SDK_URL("SDK_URL"),
+    LOG_REPORT_URL("LOG_REPORT_URL"),
+
+    APPSFLYER_KEY("APPSFLYER_KEY"),
+    YINLI_APPID("YINLI_APPID"),
+    YINLI_TOKEN("YINLI_TOKEN"),
+    ADVERT_NAME("ADVERT_NAME"),
+    TOUTIAO_APPID("TOUTIAO_APPID"),
+    TOPON_APPID("TOPON_APPID"),
+    TOPON_APPKEY("TOPON_APPKEY"),
+    TOPON_REWARD_VIDEOID("TOPON_REWARD_VIDEOID"),
+    TOPON_INTERSTITIAL_ADID("TOPON_INTERSTITIAL_ADID"),
+    TOPON_SPLASH_ADID("TOPON_SPLASH_ADID"),
+
+    APKPURE_APPID("APKPURE_APPID"),
+    HUAWEI_MARKET_ID("HUAWEI_MARKET_ID"),
+    OPPO_APPSECRET("OPPO_APPSECRET"),
+    RUSTORE_CONSOLEID("RUSTORE_CONSOLEID"),
+    XIAO7_APPKEY("XIAO7_APPKEY"),
+
+    GAME_PRIVACY_POLICY_URL("GAME_PRIVACY_POLICY_URL"),
+    DOUYIN_APP_ID("DOUYIN_APP_ID"),
+    DOUYIN_CLIENT_KEY("DOUYIN_CLIENT_KEY"),
+    DOUYIN_SCREEN_ORIENTATION("DOUYIN_SCREEN_ORIENTATION"),
+    USER_LOGIN_TRANSITION("USER_LOGIN_TRANSITION"),
+    WX_APP_ID("WX_APP_ID");
+
+    private final String key;
+
+    ConfigKey(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}
