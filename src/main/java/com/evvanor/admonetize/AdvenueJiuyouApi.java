@@ -434,7 +434,6 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
             return null;
         }
 
-        final NGSplashAd[] splashAdHolder = new NGSplashAd[]{null};
         AdRevenueView adRevenueView = new AdRevenueView() {
             @Override
             public void load(Activity activity) {
@@ -543,6 +542,7 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
                 // Success is reported on render, not on load, so the listener hears only of an ad
                 // that can be drawn.
                 LoggerUtil.d("jiuyou splashAd render success");
+                splashAdHolder[0] = ad;
                 qxAdListener.onAdLoadedSuccess();
             }
 
@@ -588,6 +588,7 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
      */
     NGRewardVideoAd[] rewardAdHolder = new NGRewardVideoAd[]{null};
     NGFullScreenVideoAd[] interstitialAdHolder = new NGFullScreenVideoAd[]{null};
+    NGSplashAd[] splashAdHolder = new NGSplashAd[]{null};
 
     Runnable rewardDelayTask = new Runnable() {
         @Override

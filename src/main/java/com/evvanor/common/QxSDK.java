@@ -14,7 +14,7 @@ import com.evvanor.common.service.SDKManager;
 import com.evvanor.modules.adrevenue.adapter.AdRevenueView;
 import com.evvanor.modules.adrevenue.adapter.OnAdRevenueListener;
 import com.evvanor.utils.callback.Callback1;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 
 /**
  * SDK对外接口类

@@ -1,12 +1,12 @@
 package com.evvanor.gameclient;
 
-import android.app.Application;
+import com.evvanor.common.QxApplication;
 import android.content.Context;
 
 import com.evvanor.utils.ManifestUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
-public class MyApplication extends Application {
+public class MyApplication extends QxApplication {
 
     //bugly SDK的APPID在AndroidManifest.xml的meta-data中的键名
     private static final String TX_BUGLY_APPID = "QXYX_BUGLY_APPID";

@@ -169,6 +169,31 @@ public class ConfigINIUtil {
         return isDebugStr.equals("1") || isDebugStr.equals("true");
     }
 
+    /**
+     * FLoggerUtil 日志开关：ALL_NET_LOG_ENABLE 为 "1" 或 "true"
+     */
+    public static boolean getAllNetLogEnable(Context context) {
+        String value = readConfigFromFile(context, "ALL_NET_LOG_ENABLE", "0");
+        return value.equals("1") || value.equals("true");
+    }
+
+    /**
+     * 客户端类型（CLIENT_TYPE），未配置为 "android"
+     */
+    public static String getClientTypeString(Context context) {
+        return readConfigFromFile(context, "CLIENT_TYPE", "android");
+    }
+
+    /**
+     * 广告数据转化渠道名（ADVERT_DATA_CONVERSION_CHANNEL_NAME）
+     */
+    public static String getAdvertDataConversionChannelName(Context context) {
+        if (TextUtils.isEmpty(advertDataConversionChannelName)) {
+            advertDataConversionChannelName = readConfigFromFile(context, "ADVERT_DATA_CONVERSION_CHANNEL_NAME", "");
+        }
+        return advertDataConversionChannelName;
+    }
+
     private static String qxFromId;
 
     public static String getQxFromId(Context context) {

@@ -27,7 +27,7 @@ import com.evvanor.common.service.distribute.IChannel;
 import com.evvanor.common.service.distribute.IPlatformCallback;
 import com.evvanor.utils.ConfigINIUtil;
 import com.evvanor.utils.callback.Callback1;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
 import com.evvanor.utils.httpdns.ResultInfo;
 

@@ -3,7 +3,6 @@ package com.evvanor.common.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evvanor.base.tools.futils.Logger;
 import com.evvanor.base.tools.parmas.ConfigINIUtil;
 import com.evvanor.base.tools.parmas.ConfigKey;
 import com.evvanor.common.util.LoggerUtil;
@@ -53,7 +52,7 @@ public class MainModule {
             try {
                 loadAdaptersByAssetSignature(context, adModule, "adapters/adrevenue", "com.evvanor.admonetize.");
             } catch (Throwable e) {
-                Logger.d("广告适配器初始化失败，降级为空实现: " + e.toString());
+                LoggerUtil.d("广告适配器初始化失败，降级为空实现: " + e.toString());
                 adModule.registerAdapter(new EmptyModule());
             }
         } else {
@@ -82,7 +81,7 @@ public class MainModule {
         try {
             loadAdaptersByAssetSignature(context, loginModule, "adapters/login", "com.evvanor.login.");
         } catch (Throwable e) {
-            Logger.d("登录适配器初始化失败: " + e.toString());
+            LoggerUtil.d("登录适配器初始化失败: " + e.toString());
         }
         // Registered even when adapter loading failed, so getLoginModule does not return null
         // after init.
@@ -103,7 +102,7 @@ public class MainModule {
         try {
             String[] files = context.getAssets().list(assetDir);
             if (files == null || files.length == 0) {
-                Logger.d("No adapter signatures found in assets/" + assetDir);
+                LoggerUtil.d("No adapter signatures found in assets/" + assetDir);
                 return;
             }
 
@@ -111,7 +110,7 @@ public class MainModule {
                 // The descriptor is opened twice: once here for the class and once for the name.
                 String adapterClass = loadAdapterClassName(context, assetDir, file);
                 if (adapterClass == null || adapterClass.isEmpty()) {
-                    Logger.d("No adapter.class defined in " + assetDir + "/" + file);
+                    LoggerUtil.d("No adapter.class defined in " + assetDir + "/" + file);
                     continue;
                 }
 
@@ -119,7 +118,7 @@ public class MainModule {
                 loadAndRegisterAdapter(context, module, adapterClass, adapterName);
             }
         } catch (IOException e) {
-            Logger.d("Failed to scan adapters in assets/" + assetDir + ": " + e);
+            LoggerUtil.d("Failed to scan adapters in assets/" + assetDir + ": " + e);
         }
     }
 
@@ -144,7 +143,7 @@ public class MainModule {
             reader.close();;
             is.close();
         } catch (IOException e) {
-            Logger.d("Failed to read adapter.class from " + assetDir + "/" + file);
+            LoggerUtil.d("Failed to read adapter.class from " + assetDir + "/" + file);
         }
         return null;
     }
@@ -170,7 +169,7 @@ public class MainModule {
             reader.close();;
             is.close();;
         } catch (IOException e) {
-            Logger.d("Failed to read adapter.name from " + assetDir + "/" + file);
+            LoggerUtil.d("Failed to read adapter.name from " + assetDir + "/" + file);
         }
         return file.replace(".properties", "").replace(".txt", "");
     }
@@ -186,12 +185,12 @@ public class MainModule {
             Method getInstance = clazz.getMethod("getInstance");
             Object adapterInstance = getInstance.invoke(null);
             register(module, name, adapterInstance);
-            Logger.d("Loaded adapter: " + name + " -> " + className);
+            LoggerUtil.d("Loaded adapter: " + name + " -> " + className);
         } catch (ClassNotFoundException e) {
-            Logger.d("Adapter class not found: " + className + ", using empty impl");
+            LoggerUtil.d("Adapter class not found: " + className + ", using empty impl");
             registerEmptyAdapter(module, name);
         } catch (Exception e) {
-            Logger.d("Failed to instantiate adapter: " + className + ", " + e);
+            LoggerUtil.d("Failed to instantiate adapter: " + className + ", " + e);
             registerEmptyAdapter(module, name);
         }
     }
@@ -207,7 +206,7 @@ public class MainModule {
                 ((LoginModule) module).registerAdapter(name, new EmptyLoginAdapter());
             }
         } catch (Exception e) {
-            Logger.d("Failed to register empty adapter for: " + name);
+            LoggerUtil.d("Failed to register empty adapter for: " + name);
         }
     }
 

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvanor.base.model.InfoSDK;
-import com.evvanor.base.tools.Utils;
 import com.evvanor.base.tools.parmas.ConfigINIUtil;
 import com.evvanor.base.tools.parmas.ConfigKey;
 import com.evvanor.channel.api.ActivityAdapter;
@@ -66,7 +65,6 @@ import com.evvanor.modules.adrevenue.adapter.AdRevenueView;
 import com.evvanor.modules.adrevenue.adapter.OnAdRevenueFullInfoListener;
 import com.evvanor.modules.adrevenue.adapter.OnAdRevenueListener;
 import com.evvanor.modules.datareport.adapter.AdvertStatusEnum;
-import com.evvanor.utils.ConfigJsonCatchUtil;
 import com.evvanor.utils.LogReportUtil;
 import com.evvanor.utils.ManifestUtil;
 import com.evvanor.utils.callback.Callback1;
@@ -75,7 +73,7 @@ import com.evvanor.utils.device.DeviceUtils;
 import com.evvanor.utils.device.OaidSdkManager;
 import com.evvanor.utils.device.OaidUtil;
 import com.evvanor.utils.futils.FLoggerUtil;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
 import com.evvanor.utils.httpdns.ResultInfo;
 import com.evvanor.utils.storage.SpUtils;
@@ -178,8 +176,8 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         SDKManager.mApplication = mApplication;
         FindResHelper.init(mApplication);
         ToastUtil.getToastUtil().init(mApplication);
-        Utils.ToastUtil.init(mApplication);
-        FLoggerUtil.init(ConfigJsonCatchUtil.getAllNetLogEnable(mApplication));
+        ToastUtil.getToastUtil().init(mApplication);
+        FLoggerUtil.init(com.evvanor.utils.ConfigINIUtil.getAllNetLogEnable(mApplication));
         if (getCommonInterfaceImpl(mApplication) instanceof IApplication) {
             ((IApplication) getCommonInterfaceImpl(mApplication)).applicationOnCreate(mApplication);
         }
@@ -230,11 +228,11 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         boolean isOpen = ConfigINIUtil.readConfigFromFile(activity, "REPORT_WANXIANG_LOG", "0").equals("1");
         // getPlatformName and getPlatformVersion delegate to mImpl. In init, mImpl is assigned
         // before this method is called, and that order must be kept.
-        ApiLogReport.getInstance().init(isOpen, getPlatformName(), getPlatformVersion(), getPlatformName(), "gowan", ConfigJsonCatchUtil.getQxGameId(activity), getPlatformName(), DeviceUtils.getUtma(activity), ConfigJsonCatchUtil.getQxFromId(activity));
+        ApiLogReport.getInstance().init(isOpen, getPlatformName(), getPlatformVersion(), getPlatformName(), "gowan", com.evvanor.utils.ConfigINIUtil.getQxGameId(activity), getPlatformName(), DeviceUtils.getUtma(activity), com.evvanor.utils.ConfigINIUtil.getQxFromId(activity));
         ApiLogReport.getInstance().setContext(activity);
         ApiLogReport.getInstance().pingEventLog("app_launch");
         MainModule.getInstance().getDataReportModule().notifyAdvertReport(activity, AdvertStatusEnum.APPLICATION_INIT, activity);
-        ApiLogReport.getInstance().pingOptionLog(ManifestUtil.getGameId(activity), "", ConfigJsonCatchUtil.getClientTypeString(activity), ManifestUtil.getVersionCode(activity) + "", ManifestUtil.getVersionCode(activity) + "", ManifestUtil.getVersionName(activity));
+        ApiLogReport.getInstance().pingOptionLog(ManifestUtil.getGameId(activity), "", com.evvanor.utils.ConfigINIUtil.getClientTypeString(activity), ManifestUtil.getVersionCode(activity) + "", ManifestUtil.getVersionCode(activity) + "", ManifestUtil.getVersionName(activity));
 
         if (mImpl != null) {
             mImpl.initBeforeSDKAPI(activity, callback);

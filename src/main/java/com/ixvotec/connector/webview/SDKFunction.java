@@ -16,7 +16,7 @@ import com.evvanor.modules.adrevenue.adapter.AdRevenueView;
 import com.evvanor.modules.adrevenue.adapter.OnAdRevenueListener;
 import com.evvanor.utils.callback.Callback1;
 import com.evvanor.utils.device.PhoneInfoManager;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.ui.DialogUtil;
 import com.tencent.smtt.sdk.ValueCallback;
 

@@ -8,10 +8,10 @@ import com.evvanor.common.service.MainModule;
 import com.evvanor.common.service.SDKManager;
 import com.evvanor.common.service.advert.impl.BaseAdvert;
 import com.evvanor.modules.datareport.adapter.AdvertStatusEnum;
-import com.evvanor.utils.ConfigJsonCatchUtil;
+import com.evvanor.utils.ConfigINIUtil;
 import com.evvanor.utils.LogReportUtil;
 import com.evvanor.utils.callback.Callback1;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
 import com.evvanor.utils.httpdns.ResultInfo;
 
@@ -61,7 +61,7 @@ public class OrderApi {
     }
     public static void queryOrderResult(Context activity,Callback1 callback) {
         LoggerUtil.d("用户点击了查询---开始查询支付订单情况:"+jsonObject);
-        LoggerUtil.d("当前渠道是:"+ConfigJsonCatchUtil.getAdvertDataConversionChannelName(SDKManager.mActivity));
+        LoggerUtil.d("当前渠道是:"+ConfigINIUtil.getAdvertDataConversionChannelName(SDKManager.mActivity));
         final JSONObject orderData = jsonObject;
         // Before any saveOrder the payload is null, and the query returns without calling the
         // callback.

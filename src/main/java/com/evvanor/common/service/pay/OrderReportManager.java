@@ -3,8 +3,7 @@ package com.evvanor.common.service.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evvanor.base.tools.Utils;
-import com.evvanor.base.tools.futils.Logger;
+import com.evvanor.utils.storage.SpUtils;
 import com.evvanor.common.api.ApiClient;
 import com.evvanor.common.model.QxOrder;
 import com.evvanor.common.service.MainModule;
@@ -13,7 +12,7 @@ import com.evvanor.common.service.advert.impl.BaseAdvert;
 import com.evvanor.modules.datareport.adapter.AdvertStatusEnum;
 import com.evvanor.utils.LogReportUtil;
 import com.evvanor.utils.callback.Callback1;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
 import com.evvanor.utils.httpdns.ResultInfo;
 
@@ -54,9 +53,9 @@ public class OrderReportManager {
      * restart.
      */
     public void setCurrentOrder(Context context,String orderId1) {
-        Logger.d("设置查单上报数据时机，orderId:"+orderId1);
+        LoggerUtil.d("设置查单上报数据时机，orderId:"+orderId1);
         this.currentOrderId = orderId1;
-        Utils.SpUtils.setStringValue(context,REPORT_SP_ORDERID,orderId1);
+        SpUtils.setStringValue(context,REPORT_SP_ORDERID,orderId1);
     }
 
     /**
@@ -64,7 +63,7 @@ public class OrderReportManager {
      * callback.
      */
     public void checkAndReportOrder(Context activity,Callback1 callback){
-        String orderIDSp = Utils.SpUtils.getStringValue(activity,REPORT_SP_ORDERID);
+        String orderIDSp = SpUtils.getStringValue(activity,REPORT_SP_ORDERID);
         String tempOrderId = orderIDSp;
         if(!TextUtils.isEmpty(currentOrderId)){
             tempOrderId = currentOrderId;
@@ -131,8 +130,8 @@ public class OrderReportManager {
                         // per order id, even across restarts, since sent flags are persisted.
                         if(guard.tryLockOrder(order_id)){
                             LoggerUtil.d("查询回调-支付成功");
-                            Logger.d("订单查询完成-成功");
-                            Logger.d("订单发给媒体中");
+                            LoggerUtil.d("订单查询完成-成功");
+                            LoggerUtil.d("订单发给媒体中");
                             SDKManager.getInstance().mQxsdkListener.onPaySuccess(qxOrder);
                             MainModule.getInstance().getDataReportModule().notifyAdvertReport(SDKManager.mActivity, AdvertStatusEnum.SDK_PAY_FINISH, orderData);
                             // The stored id is cleared before markSent, so a later
@@ -140,7 +139,7 @@ public class OrderReportManager {
                             clearCacheCurrentOrder(activity);
                             guard.markSent(order_id);
                         }else{
-                            Logger.d("OrderSend订单已发送或正在发送中，跳过: " + order_id);
+                            LoggerUtil.d("OrderSend订单已发送或正在发送中，跳过: " + order_id);
                         }
                     } else {
                         LoggerUtil.d("查询回调-支付失败");
@@ -162,7 +161,7 @@ public class OrderReportManager {
      * order.
      */
     public void clearCacheCurrentOrder(Context activity) {
-        Utils.SpUtils.setStringValue(activity,REPORT_SP_ORDERID,"");
+        SpUtils.setStringValue(activity,REPORT_SP_ORDERID,"");
         currentOrderId = null;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evvanor.base.model.InfoSDK;
 import com.evvanor.common.model.QxUser;
-import com.evvanor.utils.ConfigJsonCatchUtil;
+import com.evvanor.utils.ConfigINIUtil;
 
 public class ReadFromIdApi {
 
@@ -35,7 +35,7 @@ public class ReadFromIdApi {
         if(!TextUtils.isEmpty(localPId)) {
             return localPId;
         }
-        return ConfigJsonCatchUtil.getQxFromId(mContext);
+        return ConfigINIUtil.getQxFromId(mContext);
     }
 
 

@@ -12,7 +12,7 @@ import com.evvanor.common.service.distribute.IChannel;
 import com.evvanor.common.service.distribute.IPayNotifyBack;
 import com.evvanor.common.service.distribute.IPlatformCallback;
 import com.evvanor.common.service.pay.order.OrderManagerChannel;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
 
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.evvanor.inner.Comsdk;
 import com.evvanor.inner.tracklog.ApiLogReport;
 import com.evvanor.modules.datareport.adapter.AdvertStatusEnum;
 import com.evvanor.utils.futils.FLoggerUtil;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
 import com.evvanor.utils.httpdns.ResultInfo;
 import com.evvanor.utils.ui.ToastUtil;

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvanor.utils.DomainConfig;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 
 /**
  * GM专用页面

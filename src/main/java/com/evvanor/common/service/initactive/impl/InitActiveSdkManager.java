@@ -7,11 +7,11 @@ import com.evvanor.common.api.module.fromid.ReadFromIdApi;
 import com.evvanor.common.service.MainModule;
 import com.evvanor.inner.tracklog.ApiLogReport;
 import com.evvanor.modules.datareport.adapter.AdvertStatusEnum;
-import com.evvanor.utils.futils.LoggerUtil;
+import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
 import com.evvanor.utils.httpdns.ResultInfo;
 import com.evvanor.utils.storage.SpUtils;
-import com.evvanor.utils.threadpool.NetWorkThreadManager;
+import com.evvanor.base.tools.thread.ThreadManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class InitActiveSdkManager {
     }
     private void sdkActiveReport(final Activity context) {
         // The activation request runs on the network thread pool, not the caller's thread.
-        NetWorkThreadManager.getInstance().execute(new Runnable() {
+        ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ApiClient.getInstance(context).sdkActive(new HttpsRequest.ResultInfoCallBack() {

@@ -1,0 +1,5 @@
+package com.evvanor.base.callback;
+
+public interface CallBackObject {
+    void onResultObj(Object data);
+}

@@ -1,0 +1,5 @@
+package com.evvanor.utils.callback;
+
+public interface OnOaidCallBack {
+    void OnResult(String oaid);
+}

@@ -1,0 +1,33 @@
+// Stand-in for the UC game SDK's OrderInfo: a plain replacement so the project's code runs; not the vendor's code.
+package cn.gundam.sdk.shell.open;
+
+/** An order the SDK's pay screen made (events 7 and 8). */
+public class OrderInfo {
+    private final String orderId;
+    private final float orderAmount;
+    private final int payWay;
+    private final String payWayName;
+
+    public OrderInfo(String orderId, float orderAmount, int payWay, String payWayName) {
+        this.orderId = orderId;
+        this.orderAmount = orderAmount;
+        this.payWay = payWay;
+        this.payWayName = payWayName;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public float getOrderAmount() {
+        return orderAmount;
+    }
+
+    public int getPayWay() {
+        return payWay;
+    }
+
+    public String getPayWayName() {
+        return payWayName;
+    }
+}
