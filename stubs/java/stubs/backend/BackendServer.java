@@ -149,11 +149,11 @@ public class BackendServer {
             case "yisdk/notice.json":
                 return ok(orEmpty(member(readData(), "notice")));
             case "addiction/heartbeat":
+                return empty(p.get("user")) || empty(p.get("server")) ? err(1, "user or server is empty") : ok("{}");
             case "collect/track":
+                return empty(p.get("event")) ? err(1, "event is empty") : ok("{}");
             case "attribution/report":
-            case "media/ad":
-            case "log/putin_log":
-                return p.size() > (ct == null ? 0 : 2) ? ok("{}") : err(1, "empty request");
+                return empty(p.get("event")) || empty(p.get("app_id")) ? err(1, "event or app_id is empty") : ok("{}");
             case "notify":
                 return empty(p.get("channel")) ? err(1, "channel is empty") : ok("{}");
         }
@@ -231,7 +231,7 @@ public class BackendServer {
                 if ("2".equals(p.get("mode"))) {
                     return verified.contains(user) ? ok("{}") : err(5001, "未实名");
                 }
-                if (empty(p.get("name")) || p.getOrDefault("id_card", "").length() != 18) {
+                if (empty(p.get("real_name")) || p.getOrDefault("id_card", "").length() != 18) {
                     return err(5002, "姓名或身份证号错误");
                 }
                 verified.add(user);

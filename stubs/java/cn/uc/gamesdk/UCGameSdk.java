@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (OrderInfo; the billing stand-in leaves every order unpaid), 13 logout, 15 exit.
  */
 public class UCGameSdk {
-    private static final UCGameSdk sdk = new UCGameSdk();
+    private static UCGameSdk sdk = new UCGameSdk();
     private final List<SDKEventReceiver> receivers = new CopyOnWriteArrayList<>();
     private int gameId;
     private boolean inited;

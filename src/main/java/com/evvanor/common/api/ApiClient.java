@@ -153,7 +153,7 @@ public class ApiClient {
     }
 
     /**
-     * mode 2 查询是否已实名；name + id_card 提交实名
+     * mode 2 查询是否已实名；real_name + id_card 提交实名
      */
     public void realNameApply(HashMap<String, String> map, HttpsRequest.ResultInfoCallBack callBack) {
         HashMap<String, String> p = baseParams();

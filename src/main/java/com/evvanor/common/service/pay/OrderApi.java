@@ -34,6 +34,7 @@ public class OrderApi {
      * current order, so both must describe the same purchase.
      */
     public static void saveOrder(Context activity,QxOrder qx_order) {
+        qxOrder = qx_order;
         jsonObject = new JSONObject();
 
         try {

@@ -78,6 +78,7 @@ public class OrderReportManager {
     }
 
     public static void saveOrder(Context activity,QxOrder qx_order) {
+        qxOrder = qx_order;
         jsonObject = new JSONObject();
         try {
             jsonObject.put("order_id", qx_order.getOrderId());
