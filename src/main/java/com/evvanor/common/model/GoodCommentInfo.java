@@ -15,10 +15,6 @@ public class GoodCommentInfo {
         return goodComment;
     }
 
-    public void setGoodComment(GoodComment goodComment) {
-        this.goodComment = goodComment;
-    }
-
     public interface GoodComment {
         /**
          * 清除好评定时器

@@ -35,55 +35,41 @@ public class QxOrder {
 
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
-    public int getSaleAmount() { return saleAmount; }
     public void setSaleAmount(int saleAmount) { this.saleAmount = saleAmount; }
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
     public String getProductName() { return productName; }
     public void setProductName(String productName) { this.productName = productName; }
-    public String getCallbackURL() { return callbackURL; }
     public void setCallbackURL(String callbackURL) { this.callbackURL = callbackURL; }
-    public String getCallBackInfo() { return callBackInfo; }
     public void setCallBackInfo(String callBackInfo) { this.callBackInfo = callBackInfo; }
-    public String getDes() { return des; }
     public void setDes(String des) { this.des = des; }
     public String getServerId() { return serverId; }
     public void setServerId(String serverId) { this.serverId = serverId; }
-    public String getServerName() { return serverName; }
     public void setServerName(String serverName) { this.serverName = serverName; }
     public String getRoleName() { return roleName; }
     public void setRoleName(String roleName) { this.roleName = roleName; }
     public String getRoleId() { return roleId; }
     public void setRoleId(String roleId) { this.roleId = roleId; }
-    public int getRate() { return rate; }
     public void setRate(int rate) { this.rate = rate; }
     public String getRoleLevel() { return roleLevel; }
     public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
-    public String getSociaty() { return sociaty; }
     public void setSociaty(String sociaty) { this.sociaty = sociaty; }
-    public String getLastMoney() { return lastMoney; }
     public void setLastMoney(String lastMoney) { this.lastMoney = lastMoney; }
     public String getVipLevel() { return vipLevel; }
     public void setVipLevel(String vipLevel) { this.vipLevel = vipLevel; }
-    public int getChargeMount() { return chargeMount; }
     public void setChargeMount(int chargeMount) { this.chargeMount = chargeMount; }
     public String getCpOrderId() { return cpOrderId; }
     public void setCpOrderId(String cpOrderId) { this.cpOrderId = cpOrderId; }
     public String getOrderId() { return orderId; }
     public void setOrderId(String orderId) { this.orderId = orderId; }
-    public String getTime() { return time; }
     public void setTime(String time) { this.time = time; }
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
     public int getSever_amount() { return sever_amount; }
     public void setSever_amount(int sever_amount) { this.sever_amount = sever_amount; }
-    public String getOrderSign() { return orderSign; }
     public void setOrderSign(String orderSign) { this.orderSign = orderSign; }
-    public String getCut_pay() { return cut_pay; }
     public void setCut_pay(String cut_pay) { this.cut_pay = cut_pay; }
-    public String getExt() { return ext; }
     public void setExt(String ext) { this.ext = ext; }
-    public String getChannelProductId() { return channelProductId; }
     public void setChannelProductId(String channelProductId) { this.channelProductId = channelProductId; }
     public boolean isState() { return state; }
     public void setState(boolean state) { this.state = state; }

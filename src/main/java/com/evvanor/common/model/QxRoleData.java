@@ -44,35 +44,20 @@ public class QxRoleData {
     public void setUserMoney(String userMoney) { this.userMoney = userMoney; }
     public String getRoleCTime() { return roleCTime; }
     public void setRoleCTime(String roleCTime) { this.roleCTime = roleCTime; }
-    public String getGender() { return gender; }
     public void setGender(String gender) { this.gender = gender; }
-    public int getProfessionid() { return professionid; }
     public void setProfessionid(int professionid) { this.professionid = professionid; }
-    public String getProfession() { return profession; }
     public void setProfession(String profession) { this.profession = profession; }
-    public int getPower() { return power; }
     public void setPower(int power) { this.power = power; }
-    public int getPartyid() { return partyid; }
     public void setPartyid(int partyid) { this.partyid = partyid; }
-    public String getPartyname() { return partyname; }
     public void setPartyname(String partyname) { this.partyname = partyname; }
-    public int getPartyroleid() { return partyroleid; }
     public void setPartyroleid(int partyroleid) { this.partyroleid = partyroleid; }
-    public String getPartyrolename() { return partyrolename; }
     public void setPartyrolename(String partyrolename) { this.partyrolename = partyrolename; }
-    public String getPay_total() { return pay_total; }
     public void setPay_total(String pay_total) { this.pay_total = pay_total; }
-    public String getRoleLevelMTime() { return roleLevelMTime; }
     public void setRoleLevelMTime(String roleLevelMTime) { this.roleLevelMTime = roleLevelMTime; }
-    public String getTask_id() { return task_id; }
     public void setTask_id(String task_id) { this.task_id = task_id; }
-    public String getTask_name() { return task_name; }
     public void setTask_name(String task_name) { this.task_name = task_name; }
-    public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
-    public String getHonor_id() { return honor_id; }
     public void setHonor_id(String honor_id) { this.honor_id = honor_id; }
-    public String getHonor_name() { return honor_name; }
     public void setHonor_name(String honor_name) { this.honor_name = honor_name; }
 
     @Override
