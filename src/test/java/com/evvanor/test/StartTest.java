@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.evvanor.gameclient.MainActivity;
 import com.evvanor.gameclient.SplashActivity;
 import com.ixvotec.connector.webview.GameWebView;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ public class StartTest extends AppTestBase {
     public void launcherOpensGameScreenInitsSdkAndLoadsTheGameUrl() {
         MainActivity game = startGame();
         assertTrue(logged("GameActivity", "onInitSuccess"));
+        assertEquals("b0c1d2e3f4", CrashReport.getAppID());
         assertEquals(1, BackendServer.requests("init").size());
         waitFor(() -> "https://game.sdksite.com/index.html".equals(webView(game).getUrl()));
     }
