@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
 /**
  * http :80 and https :443 on 127.0.0.1, one handler; route key = "ct/ac" (or "ct") of the query, else the last two
  * path segments ("collect/track", "attribution/report", "yisdk/notice.json"). Every request is recorded by route key.
- * Init answer and maintenance window come from the data file (system property backend.data).
+ * Init answer, maintenance window and attribution answer come from the data file (system property backend.data).
  */
 public class BackendServer {
     private static final String DEFAULT_DATA = System.getProperty("backend.data", "stubs/backend-data.json");
@@ -153,7 +153,7 @@ public class BackendServer {
             case "collect/track":
                 return empty(p.get("event")) ? err(1, "event is empty") : ok("{}");
             case "attribution/report":
-                return empty(p.get("event")) || empty(p.get("app_id")) ? err(1, "event or app_id is empty") : ok("{}");
+                return empty(p.get("event")) || empty(p.get("app_id")) ? err(1, "event or app_id is empty") : ok(orEmpty(member(readData(), "attribution")));
             case "notify":
                 return empty(p.get("channel")) ? err(1, "channel is empty") : ok("{}");
         }
