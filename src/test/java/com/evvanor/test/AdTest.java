@@ -38,7 +38,11 @@ public class AdTest extends AppTestBase {
         public void onAdShowFailed(String code, String msg) { heard.add("showFailed " + code); }
         public void onAdShowClosed(boolean reward) { heard.add("closed " + reward); }
         public void reportStringEvent(Context c, String key, String value) { }
-        public void reportAdvertEvent(Context c, AdvertStatusEnum type, Object value) { reports.add(type.name()); }
+        public void reportAdvertEvent(Context c, AdvertStatusEnum type, Object value) {
+            if (type.name().startsWith("AD_")) {
+                reports.add(type.name());
+            }
+        }
         public void backToModule(Context c, CallBackObject callback) { }
         public void initSDK(Context c) { }
         public void initAcSDK(Context c) { }
