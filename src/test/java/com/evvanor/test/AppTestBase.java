@@ -24,11 +24,16 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import cn.gundam.sdk.shell.exception.AliLackActivityException;
+import cn.gundam.sdk.shell.exception.AliNotInitException;
+import cn.gundam.sdk.shell.param.SDKParams;
+import cn.uc.gamesdk.UCGameSdk;
 import stubs.backend.BackendServer;
 
 /**
@@ -126,6 +131,32 @@ public abstract class AppTestBase {
         }
         com.evvanor.common.model.QxUser.getInstance().clean();
         com.evvanor.common.service.heartbeat.HeartbeatApi.onDestroy();
+    }
+
+    /** The UC stand-in, keeping what the app hands to its pay and role data; takes over the app's receivers. */
+    public static class UcSpy extends UCGameSdk {
+        public volatile SDKParams pay;
+        public volatile SDKParams role;
+
+        @SuppressWarnings("unchecked")
+        public UcSpy() throws Exception {
+            Field f = UCGameSdk.class.getDeclaredField("receivers");
+            f.setAccessible(true);
+            ((List<Object>) f.get(this)).addAll((List<Object>) f.get(UCGameSdk.defaultSdk()));
+            setStatic("cn.uc.gamesdk.UCGameSdk", "sdk", this);
+        }
+
+        @Override
+        public void pay(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {
+            pay = params;
+            super.pay(activity, params);
+        }
+
+        @Override
+        public void submitRoleData(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {
+            super.submitRoleData(activity, params);
+            role = params;
+        }
     }
 
     static void setStatic(String className, String field, Object value) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,7 +14,6 @@ import com.evvanor.common.model.QxOrder;
 import com.evvanor.common.model.QxUser;
 import com.evvanor.gameclient.MainActivity;
 
-import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import org.json.JSONObject;
@@ -24,33 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
 
 /** Jobs 7, 8, 14, 15: login, pay, logout, exit through the UC channel. */
 public class ChannelTest extends AppTestBase {
-
-    /** The UC stand-in, keeping what the app hands to its pay; takes over the app's receivers. */
-    static class UcPaySpy extends UCGameSdk {
-        volatile SDKParams pay;
-
-        UcPaySpy() throws Exception {
-            Field f = UCGameSdk.class.getDeclaredField("receivers");
-            f.setAccessible(true);
-            ((List) f.get(this)).addAll((List) f.get(UCGameSdk.defaultSdk()));
-            setStatic("cn.uc.gamesdk.UCGameSdk", "sdk", this);
-        }
-
-        @Override
-        public void pay(Activity activity, SDKParams params) throws cn.gundam.sdk.shell.exception.AliNotInitException,
-                cn.gundam.sdk.shell.exception.AliLackActivityException {
-            pay = params;
-            super.pay(activity, params);
-        }
-    }
 
     static MainActivity gameBeforeInit() {
         BackendServer.useData("stubs/missing.json");
@@ -126,7 +103,7 @@ public class ChannelTest extends AppTestBase {
 
     @Test
     public void payMakesTheOrderAndHandsItToUc() throws Exception {
-        UcPaySpy uc = new UcPaySpy();
+        UcSpy uc = new UcSpy();
         MainActivity game = startGame();
         login(game);
         String accountId = new JSONObject(QxUser.getInstance().ext).getString("channel_uid");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.evvanor.common.QxSDK;
@@ -32,24 +31,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import cn.gundam.sdk.shell.param.SDKParams;
-import cn.uc.gamesdk.UCGameSdk;
 import stubs.backend.BackendServer;
 
 /** Jobs 9-13 and 28: pay result, order query, role create / login / level up, channel order notice. */
 public class OrderAndRoleTest extends AppTestBase {
     private ActivityController<MainActivity> c;
-
-    /** Records the role data the app hands to UC. */
-    static class RecordingUc extends UCGameSdk {
-        SDKParams role;
-
-        @Override
-        public void submitRoleData(Activity a, SDKParams p) throws cn.gundam.sdk.shell.exception.AliNotInitException, cn.gundam.sdk.shell.exception.AliLackActivityException {
-            super.submitRoleData(a, p);
-            role = p;
-        }
-    }
 
     MainActivity loggedIn() {
         c = Robolectric.buildActivity(MainActivity.class, shadowOf(launch()).getNextStartedActivity()).setup();
@@ -97,15 +83,6 @@ public class OrderAndRoleTest extends AppTestBase {
                 k = k.getSuperclass();
             }
         }
-    }
-
-    /** The app's receivers move over to a recording UC, as registered at application start. */
-    @SuppressWarnings("unchecked")
-    static RecordingUc recordingUc() throws Exception {
-        RecordingUc uc = new RecordingUc();
-        ((List<Object>) field(uc, "receivers")).addAll((List<Object>) field(UCGameSdk.defaultSdk(), "receivers"));
-        setStatic("cn.uc.gamesdk.UCGameSdk", "sdk", uc);
-        return uc;
     }
 
     /** Data report events the yinli adapter posted to the backend's attribution report. */
@@ -184,7 +161,7 @@ public class OrderAndRoleTest extends AppTestBase {
     @Test
     public void roleLoginReportsRoleUuidStartsHeartbeatAndSubmitsToUc() throws Exception {
         config("YINLI_APPID", "yl1");
-        RecordingUc uc = recordingUc();
+        UcSpy uc = new UcSpy();
         MainActivity game = loggedIn();
         QxSDK.getInstance().roleLogin(game, role("1700000000", "10", "1"));
         waitFor(() -> report("GAME_LOGIN_ROLE") != null && !BackendServer.requests("addiction/heartbeat").isEmpty());
@@ -196,7 +173,7 @@ public class OrderAndRoleTest extends AppTestBase {
 
     @Test
     public void roleLoginWithoutMoneyOrVipToastsAndSendsNothing() throws Exception {
-        RecordingUc uc = recordingUc();
+        UcSpy uc = new UcSpy();
         MainActivity game = loggedIn();
         QxSDK.getInstance().roleLogin(game, role("1700000000", "", "1"));
         QxSDK.getInstance().roleLogin(game, role("1700000000", "10", ""));
