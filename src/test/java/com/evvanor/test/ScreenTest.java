@@ -84,9 +84,16 @@ public class ScreenTest extends AppTestBase {
         WebView page = (WebView) root(secret).getChildAt(0);
         assertEquals(Constants.getSdkPrivacyUrl(), shadowOf(page).getLastLoadedUrl());
         assertFalse(QxClientInfo.isAgreeSecret(game));
-        root(secret).getChildAt(1).performClick();
-        assertTrue(secret.isFinishing());
+        List<Object> heard = new ArrayList<>();
+        SDKManager.getInstance().showCommonSecretAgreeView(game, heard::add);
+        SecretActivity asked = opened(game, SecretActivity.class);
+        root(asked).getChildAt(1).performClick();
+        assertEquals(Arrays.asList(true), heard);
+        assertTrue(asked.isFinishing());
         assertTrue(QxClientInfo.isAgreeSecret(game));
+        root(secret).getChildAt(1).performClick();   // the kept callback is handed on once
+        assertTrue(secret.isFinishing());
+        assertEquals(Arrays.asList(true), heard);
     }
 
     @Test

@@ -349,7 +349,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         activity.startActivity(new Intent(activity, SecretActivity.class));
     }
 
-    Callback1 secretCallback;
+    public Callback1 secretCallback;
 
     /**
      * When the secret has already been agreed, the callback gets true at once on the calling

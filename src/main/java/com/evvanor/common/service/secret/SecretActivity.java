@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 
 import com.evvanor.common.api.config.Constants;
 import com.evvanor.common.model.QxClientInfo;
+import com.evvanor.common.service.SDKManager;
+import com.evvanor.utils.callback.Callback1;
 import com.evvanor.utils.storage.SpUtils;
 
 /**
@@ -21,7 +23,8 @@ import com.evvanor.utils.storage.SpUtils;
 public class SecretActivity extends Activity {
 
     /**
-     * Shows the privacy page; "同意" saves the agreement that QxClientInfo.isAgreeSecret reads, then closes.
+     * Shows the privacy page; "同意" hands true to the callback that SDKManager.showCommonSecretAgreeView kept (once),
+     * saves the agreement that QxClientInfo.isAgreeSecret reads, then closes.
      */
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -44,6 +47,11 @@ public class SecretActivity extends Activity {
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Callback1 agreed = SDKManager.getInstance().secretCallback;
+                SDKManager.getInstance().secretCallback = null;
+                if (agreed != null) {
+                    agreed.onCallBack(true);
+                }
                 SpUtils.setStringValue(SecretActivity.this, QxClientInfo.AGREE_SECRET_KEY, "1");
                 finish();
             }
