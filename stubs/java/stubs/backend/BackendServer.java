@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -42,7 +44,8 @@ public class BackendServer {
     private static HttpsServer https;
     private static String dataPath = DEFAULT_DATA;
     private static final Map<String, List<Map<String, String>>> requests = new HashMap<>();
-    private static final Map<String, String> users = new HashMap<>();      // game_id|sid -> user_id
+    private static final Map<String, String> users = new HashMap<>();      // game_id|UC account -> user_id
+    private static final Pattern UC_SID = Pattern.compile("sid_[0-9]+_([0-9a-f]+)_[0-9]+");
     private static final Map<String, String> orders = new HashMap<>();     // order_id -> user_id
     private static final Set<String> paid = new HashSet<>();
     private static final Set<String> verified = new HashSet<>();
@@ -174,7 +177,13 @@ public class BackendServer {
                 if (empty(sid)) {
                     return err(1001, "sid is empty");
                 }
-                String key = game + "|" + sid;
+                // As UC's server does: a sid is verified to the UC account it belongs to; a uid alone is the account.
+                Matcher session = UC_SID.matcher(sid);
+                if (data != null && !session.matches()) {
+                    return err(1001, "sid is invalid");
+                }
+                String account = data != null ? session.group(1) : sid;
+                String key = game + "|" + account;
                 boolean fresh = !users.containsKey(key);
                 if (fresh) {
                     users.put(key, String.valueOf(100001 + users.size()));
@@ -187,7 +196,7 @@ public class BackendServer {
                         + ",\"new_sign\":" + q(md5(uid + "|" + ts + "|" + game)) + ",\"timestamp\":" + q(ts)
                         + ",\"device_uuid\":" + q(deviceUuid(p)) + ",\"from_id\":" + q(p.getOrDefault("from_id", ""))
                         + ",\"sdk_channel\":" + q(p.getOrDefault("platform", ""))
-                        + ",\"ext\":{\"channel_uid\":" + q(md5("channel|" + sid).substring(0, 16)) + "}}");
+                        + ",\"ext\":{\"channel_uid\":" + q(md5("channel|" + account).substring(0, 16)) + "}}");
             }
             case "union/make_order": {
                 if (!users.containsValue(user)) {

@@ -2,6 +2,8 @@
 package cn.uc.gamesdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,12 +17,15 @@ import cn.gundam.sdk.shell.param.SDKParams;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Results go out as events (by number) to the @Subscribe methods of every registered receiver,
  * on the main looper: 1 init, 4 login (sid), 7 order made and 8 user left the pay screen
  * (OrderInfo; the billing stand-in leaves every order unpaid), 13 logout, 15 exit.
+ * The device keeps one UC account (in the app's preferences); each login is a new session of it,
+ * its sid "sid_&lt;gameId&gt;_&lt;account&gt;_&lt;n&gt;" naming the account for the backend's verification.
  */
 public class UCGameSdk {
     private static UCGameSdk sdk = new UCGameSdk();
@@ -59,7 +64,11 @@ public class UCGameSdk {
 
     public void login(Activity activity, String unused) throws AliNotInitException, AliLackActivityException {
         check(activity);
-        raise(4, "sid_" + gameId + "_" + (++loginCount));
+        SharedPreferences prefs = activity.getSharedPreferences("uc_gamesdk", Context.MODE_PRIVATE);
+        if (!prefs.contains("account")) {
+            prefs.edit().putString("account", UUID.randomUUID().toString().replace("-", "")).commit();
+        }
+        raise(4, "sid_" + gameId + "_" + prefs.getString("account", "") + "_" + (++loginCount));
     }
 
     public void pay(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {

@@ -2,6 +2,7 @@ package com.evvanor.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -68,16 +70,26 @@ public class ChannelTest extends AppTestBase {
     }
 
     @Test
-    public void loginVerifiesUcSidAndFillsTheUser() {
+    public void loginVerifiesUcSidAndFillsTheUser() throws Exception {
         MainActivity game = startGame();
         login(game);
-        Map<String, String> sent = BackendServer.requests("union/login").get(0);
-        assertTrue(sent.get("data").contains("\"sid\":\"sid_600001_1\""));
         QxUser user = QxUser.getInstance();
         assertTrue(logged("GameActivity", "onLoginSuccess " + user.userId));
         assertFalse(user.userId.isEmpty() || user.guid.isEmpty() || user.cp_ext.isEmpty() || user.new_sign.isEmpty());
         assertEquals("1", user.isRegister);
         assertFalse(game.getSharedPreferences("ready_to_query_ids_register", Context.MODE_PRIVATE).getAll().isEmpty());
+
+        // Logging in again on this device is the same UC account, so the same user, not registered again.
+        String userId = user.userId;
+        String channelUid = new JSONObject(user.ext).getString("channel_uid");
+        QxSDK.getInstance().logout(game);
+        QxSDK.getInstance().login(game);
+        waitFor(() -> ShadowLog.getLogsForTag("GameActivity").stream().filter(l -> l.msg.startsWith("onLoginSuccess")).count() == 2);
+        List<Map<String, String>> sent = BackendServer.requests("union/login");
+        assertNotEquals(sent.get(0).get("data"), sent.get(1).get("data"));   // a new sid each login
+        assertEquals(userId, user.userId);
+        assertEquals(channelUid, new JSONObject(user.ext).getString("channel_uid"));
+        assertEquals("0", user.isRegister);
     }
 
     @Test
