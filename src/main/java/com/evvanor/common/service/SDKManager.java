@@ -176,7 +176,6 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         SDKManager.mApplication = mApplication;
         FindResHelper.init(mApplication);
         ToastUtil.getToastUtil().init(mApplication);
-        ToastUtil.getToastUtil().init(mApplication);
         FLoggerUtil.init(com.evvanor.utils.ConfigINIUtil.getAllNetLogEnable(mApplication));
         if (getCommonInterfaceImpl(mApplication) instanceof IApplication) {
             ((IApplication) getCommonInterfaceImpl(mApplication)).applicationOnCreate(mApplication);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evvanor.common.api.config.Constants;
 import com.evvanor.common.util.LoggerUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
+import com.evvanor.utils.httpdns.ResultInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,8 +67,12 @@ public class ApiLogReport {
         // 拷贝一份，上报线程不受之后的修改影响
         Map<String, String> params = new HashMap<>(values);
         params.put("event", event);
-        HttpsRequest.post(Constants.BASIC_URL_TRACK_lOG_REPORT, params,
-                resultInfo -> LoggerUtil.d("track log " + event + ": " + resultInfo));
+        HttpsRequest.post(Constants.BASIC_URL_TRACK_lOG_REPORT, params, new HttpsRequest.ResultInfoCallBack() {
+            @Override
+            public void onFinish(ResultInfo resultInfo) {
+                LoggerUtil.d("track log " + event + ": " + resultInfo);
+            }
+        });
     }
 
     public synchronized void pingOptionLog(String appGameId, String ext, String clientType, String versionCode,

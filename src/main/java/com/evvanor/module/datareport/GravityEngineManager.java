@@ -11,6 +11,7 @@ import com.evvanor.modules.datareport.adapter.AdvertStatusEnum;
 import com.evvanor.modules.datareport.adapter.IDataReportAdapter;
 import com.evvanor.utils.ConfigINIUtil;
 import com.evvanor.utils.httpdns.HttpsRequest;
+import com.evvanor.utils.httpdns.ResultInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,19 +63,22 @@ public class GravityEngineManager implements IDataReportAdapter {
         Map<String, String> params = new HashMap<>(app);
         params.put("event", name);
         params.put("data", data);
-        HttpsRequest.post(Constants.BASIC_URL_ADVERT_CONVERT_REPORT, params, resultInfo -> {
-            LoggerUtil.d("advert report " + name + ": " + resultInfo);
-            if (resultInfo.code != 0 || callBack == null || TextUtils.isEmpty(resultInfo.data)) {
-                return;
-            }
-            try {
-                String packageId = new JSONObject(resultInfo.data).optString("qxpackage_id");
-                if (!TextUtils.isEmpty(packageId)) {
-                    callBack.onResultObj(new JSONObject().put("type", DataReportEventKey.GET_QXPACKAGE_ID.getKey())
-                            .put("qxpackage_id", packageId));
+        HttpsRequest.post(Constants.BASIC_URL_ADVERT_CONVERT_REPORT, params, new HttpsRequest.ResultInfoCallBack() {
+            @Override
+            public void onFinish(ResultInfo resultInfo) {
+                LoggerUtil.d("advert report " + name + ": " + resultInfo);
+                if (resultInfo.code != 0 || callBack == null || TextUtils.isEmpty(resultInfo.data)) {
+                    return;
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                try {
+                    String packageId = new JSONObject(resultInfo.data).optString("qxpackage_id");
+                    if (!TextUtils.isEmpty(packageId)) {
+                        callBack.onResultObj(new JSONObject().put("type", DataReportEventKey.GET_QXPACKAGE_ID.getKey())
+                                .put("qxpackage_id", packageId));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.evvanor.common.service.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -23,11 +24,20 @@ public class UpdaterManager {
     }
 
     public void update(int level, String version, String url, String msg) {
-        new Handler(Looper.getMainLooper()).post(() -> new AlertDialog.Builder(context)
-                .setTitle("发现新版本 " + version)
-                .setMessage(msg)
-                .setPositiveButton("更新", (dialog, which) ->
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))))
-                .show());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(context)
+                        .setTitle("发现新版本 " + version)
+                        .setMessage(msg)
+                        .setPositiveButton("更新", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            }
+                        })
+                        .show();
+            }
+        });
     }
 }
