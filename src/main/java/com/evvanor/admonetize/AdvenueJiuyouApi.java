@@ -62,8 +62,8 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
 
     @Override
     public void initSDK(Context context) {
-        // Once an attempt has passed the appId check, later calls return here, even if init then
-        // failed.
+        // While an attempt runs or after it succeeded, later calls return here. A failed init or
+        // start clears the flags, so the next call (the loads' 3000 ms retry) tries again.
         if (isInitialized || isInitStart) {
             return;
         }
@@ -83,9 +83,10 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
                 .setDebug(false)
                 .build();
 
-        // NGAdSdk.init is called only with an Activity. With any other Context, isInitStart is
-        // still set below, so later calls also return at the guard.
+        // NGAdSdk.init is called only with an Activity. With any other Context, no flag is set,
+        // so a later call with an Activity still inits.
         if (context instanceof Activity) {
+            isInitStart = true;
             NGAdSdk.init((Activity) context, config, new NGAdSdk.Callback() {
                 @Override
                 public void success() {
@@ -99,10 +100,10 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
                 @Override
                 public void fail(int code, String msg) {
                     LoggerUtil.d("jiuyou ad SDK init fail, code=" + code + ", msg=" + msg);
+                    isInitStart = false;
                 }
             });
         }
-        isInitStart = true;
     }
 
     private void startSdk() {
@@ -119,6 +120,8 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
             @Override
             public void fail(int code, String msg) {
                 LoggerUtil.d("jiuyou ad SDK start fail, code=" + code + ", msg=" + msg);
+                isInitialized = false;
+                isInitStart = false;
             }
         });
     }
@@ -594,6 +597,7 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
         @Override
         public void run() {
             LoggerUtil.d("jiuyou 延时填充激励视频广告");
+            initSDK(mRewardActivity);
             // Null checks cover a task that runs before any reward build has stored its runnable.
             if (mRewardBuildRunnable != null && mRewardBuildRunnable[0] != null) {
                 mRewardBuildRunnable[0].run();
@@ -605,6 +609,7 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
         @Override
         public void run() {
             LoggerUtil.d("jiuyou 延时填充插屏广告");
+            initSDK(mInterstitialActivity);
             if (mInterstitialLoadRunnable != null && mInterstitialLoadRunnable[0] != null) {
                 mInterstitialLoadRunnable[0].run();
             }
@@ -615,6 +620,7 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
         @Override
         public void run() {
             LoggerUtil.d("jiuyou 延时填充开屏广告");
+            initSDK(mSplashActivity);
             // Without a stored Activity there is nothing to load into, so the task does nothing.
             if (mSplashActivity != null) {
                 loadSplashAdInternal(mSplashActivity, mSplashListener);

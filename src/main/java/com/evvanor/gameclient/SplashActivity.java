@@ -105,6 +105,7 @@ public class SplashActivity extends Activity {
             cls = Class.forName(getMainActivityName(this));
             Intent i = new Intent(this, cls);
             startActivity(i);
+            finish();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

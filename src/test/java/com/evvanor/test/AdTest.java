@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.evvanor.admonetize.AdvenueJiuyouApi;
 import com.evvanor.base.callback.CallBackObject;
+import com.evvanor.base.tools.parmas.ConfigINIUtil;
+import com.evvanor.base.tools.parmas.ConfigKey;
 import com.evvanor.common.QxSDK;
 import com.evvanor.common.service.MainModule;
 import com.evvanor.gameclient.MainActivity;
@@ -18,6 +24,9 @@ import com.evvanor.modules.datareport.adapter.AdvertStatusEnum;
 import com.evvanor.modules.datareport.adapter.IDataReportAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -75,6 +84,8 @@ public class AdTest extends AppTestBase {
         }
         runFor(300);
         assertEquals(Arrays.asList("loaded", "closed true"), rec.heard);
+        // A switch the config file lacks takes the caller's default.
+        assertTrue(ConfigINIUtil.getBooleanConfig(game, ConfigKey.ADVERT_REPORT_SWITCH, true));
     }
 
     @Test
@@ -93,6 +104,25 @@ public class AdTest extends AppTestBase {
         assertEquals(Arrays.asList("AD_OPEN_CLICK", "AD_SHOW", "AD_SHOW_COMPILE", "AD_CLOSE", "AD_REWARDED"), rec.reports);
         assertEquals(Arrays.asList("loaded", "show", "closed true"), rec.heard.subList(0, 3));
         waitFor(reward::isReady); // reloaded after close
+    }
+
+    @Test
+    public void adSdkInitIsTriedAgainAfterAnApplicationContextAndAFailedStart() throws Exception {
+        config("ENABLE_ADREVENUE", "1");
+        AdvenueJiuyouApi.getInstance().initAcSDK(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(launch()).getNextStartedActivity()).create();
+        // The ad SDK's init is posted now; its start, posted by init, then fails once (as on a network error).
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                setStatic("cn.sirius.nga.NGAdSdk", "config", null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        screen.start().resume();
+        waitFor(() -> logged("qxyx_game", "jiuyou ad SDK start fail"));
+        waitFor(() -> logged("qxyx_game", "jiuyou rewardAd load success"));
     }
 
     @Test

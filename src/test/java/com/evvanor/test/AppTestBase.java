@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -185,6 +186,13 @@ public abstract class AppTestBase {
     public static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Whether a thread running the SDK's code sits in a Looper.loop that nothing ends. */
+    public static boolean sdkThreadLooping() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack).anyMatch(
+                e -> e.getClassName().equals("android.os.Looper") && e.getMethodName().equals("loop"))
+                && Arrays.stream(stack).anyMatch(e -> e.getClassName().startsWith("com.evvanor.common.service.SDKManager")));
     }
 
     public static boolean logged(String tag, String text) {

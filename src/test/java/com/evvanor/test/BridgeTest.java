@@ -19,6 +19,7 @@ import com.ixvotec.connector.webview.SDKFunction;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -61,6 +62,20 @@ public class BridgeTest extends AppTestBase {
         assertEquals("1", answer.getString("callback"));
         String userId = new JSONObject(answer.getString("param")).getString("userId");
         assertTrue(!userId.isEmpty() && logged("GameActivity", "onLoginSuccess " + userId));
+    }
+
+    @Test
+    public void loginBeforeInitWaitsForInitThenLogsIn() throws Exception {
+        BackendServer.useData("stubs/missing.json");
+        MainActivity game = Robolectric.buildActivity(MainActivity.class, shadowOf(launch()).getNextStartedActivity()).setup().get();
+        waitFor(() -> BackendServer.requests("init").size() == 1);
+        SDKFunction f = (SDKFunction) shadowOf(inner(game)).getJavascriptInterface("SDKFunction");
+        // The page's bridge thread has a looper, as the main thread has here.
+        f.commonNativeMethod(SDKFunction.LOGIN, "", "tok-login");
+        runFor(1000);
+        assertTrue(BackendServer.requests("init").size() <= 2);   // only the SDK's own init retry
+        BackendServer.useData("stubs/backend-data.json");
+        waitFor(() -> logged("GameActivity", "onLoginSuccess") && js(game) != null && js(game).contains("tok-login"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -130,6 +131,7 @@ public class NoticeAndReportTest extends AppTestBase {
         open();
         waitFor(() -> logged("GameActivity", "onInitFailed -1 服务器维护"));
         assertEquals("公告|维护到十点|确定|", texts(shownDialog().getWindow().getDecorView()));
+        waitFor(() -> !sdkThreadLooping());
     }
 
     @Test
@@ -158,7 +160,7 @@ public class NoticeAndReportTest extends AppTestBase {
     }
 
     @Test
-    public void heartbeatAfterRoleLoginStopsOnDestroy() {
+    public void heartbeatAfterRoleLoginAndTheWakeLockEndOnDestroy() {
         ActivityController<MainActivity> screen = open();
         MainActivity game = screen.get();
         waitFor(() -> game.isSDKInit);
@@ -181,6 +183,7 @@ public class NoticeAndReportTest extends AppTestBase {
         assertTrue(heartbeatRunning());
         screen.pause().stop().destroy();
         waitFor(() -> !heartbeatRunning());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     static boolean heartbeatRunning() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evvanor.common.QxSDK;
+import com.evvanor.common.api.config.Constants;
 import com.evvanor.common.model.QxOrder;
 import com.evvanor.common.model.QxRoleData;
 import com.evvanor.common.service.SDKManager;
@@ -139,6 +140,28 @@ public class OrderAndRoleTest extends AppTestBase {
         OrderApi.queryCancel(game, answers::add);
         assertEquals(0, answers.get(2));
         assertTrue(logged("GameActivity", "onPayFailed -1 未支付"));
+        String stateUrl = Constants.BASIC_URL_ORDER_STATE;
+        Constants.BASIC_URL_ORDER_STATE = "http://127.0.0.1:9/";   // nothing answers there: no JSON comes back
+        try {
+            OrderApi.queryOrderResult(game, answers::add);
+            waitFor(() -> answers.size() == 4);
+        } finally {
+            Constants.BASIC_URL_ORDER_STATE = stateUrl;
+        }
+        assertEquals(-1, answers.get(3));
+    }
+
+    @Test
+    public void savedOrderIsStillAskedAfterARestart() throws Exception {
+        QxOrder order = pay(loggedIn());
+        BackendServer.markPaid(order.getOrderId());
+        // A new process: only what the app keeps in its preferences is left of the order.
+        setStatic("com.evvanor.common.service.pay.OrderReportManager", "instance", null);
+        setStatic("com.evvanor.common.service.pay.OrderReportManager", "jsonObject", null);
+        setStatic("com.evvanor.common.service.pay.OrderReportManager", "qxOrder", null);
+        c.pause().resume();
+        waitFor(() -> logged("GameActivity", "onPaySuccess"));
+        assertEquals(order.getOrderId(), BackendServer.requests("order/pay_status").get(0).get("order_id"));
     }
 
     @Test
@@ -191,6 +214,7 @@ public class OrderAndRoleTest extends AppTestBase {
         QxSDK.getInstance().roleLevelUp(game, role("1700000000", "10", "1"));
         waitFor(() -> BackendServer.requests("role/level").size() == 1 && report("GAME_UPDATE_LEVEL") != null);
         assertEquals("5", BackendServer.requests("role/level").get(0).get("role_level"));
+        waitFor(() -> !sdkThreadLooping());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -219,6 +221,21 @@ public class ScreenTest extends AppTestBase {
         assertFalse(page.isFinishing());
         page.findViewById(id("zjwl_webview_back")).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void gmPageLoadsALinkWithoutHitUrlAndStaysOpenWithoutADialer() {
+        GmPageActivity page = gm("https://gm.sdksite.com/index.html");
+        WebView web = page.findViewById(id("webview"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        shadowOf(web).setCanGoBack(true);
+        // A form sent from a text field: its hit carries no url.
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EDIT_TEXT_TYPE, null));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.sdksite.com/search?q=1"));
+        assertEquals("https://shop.sdksite.com/search?q=1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.evvanor.base.tools.thread.ThreadManager;
 import com.evvanor.gameclient.MainActivity;
 import com.evvanor.gameclient.SplashActivity;
 import com.ixvotec.connector.webview.GameWebView;
@@ -16,9 +17,13 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
 import stubs.backend.BackendServer;
 
-/** Jobs 1-4: start, game screen, SDK init, web game url. */
+/** Jobs 1-4: start, game screen, SDK init, web game url; the serial task queue of the SDK's thread pool. */
 public class StartTest extends AppTestBase {
 
     static GameWebView webView(MainActivity game) {
@@ -32,6 +37,7 @@ public class StartTest extends AppTestBase {
         assertEquals("b0c1d2e3f4", CrashReport.getAppID());
         assertEquals(1, BackendServer.requests("init").size());
         waitFor(() -> "https://game.sdksite.com/index.html".equals(webView(game).getUrl()));
+        assertTrue(launch().isFinishing());   // back from the game screen does not return to the splash
     }
 
     @Test
@@ -51,6 +57,28 @@ public class StartTest extends AppTestBase {
         assertTrue(!game.isSDKInit);
         BackendServer.useData("stubs/backend-data.json");
         waitFor(() -> game.isSDKInit);
+    }
+
+    @Test
+    public void queuedTasksRunOneAtATimeInOrder() throws Exception {
+        List<String> ran = new CopyOnWriteArrayList<>();
+        CountDownLatch release = new CountDownLatch(1);
+        ThreadManager.getInstance().queueTask(() -> ran.add("a"));
+        waitFor(() -> ran.size() == 1);
+        ThreadManager.getInstance().queueTask(() -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            ran.add("b");
+        });
+        ThreadManager.getInstance().queueTask(() -> ran.add("c"));
+        runFor(300);
+        assertEquals(List.of("a"), ran);
+        release.countDown();
+        waitFor(() -> ran.size() == 3);
+        assertEquals(List.of("a", "b", "c"), ran);
     }
 
     @Test

@@ -108,7 +108,7 @@ public class ChannelApi implements IChannel, IApplication {
             // 登录接口。
             UCGameSdk.defaultSdk().login(mActivity, null);
         } catch (AliNotInitException e) {
-
+            implCallback.onLoginFail(-1);
         } catch (AliLackActivityException e) {
             // throw ignore if LackActivity
         }

@@ -193,10 +193,12 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         }
         mActivity = activity;
         // A SCREEN_DIM wake lock keeps the screen from turning off while the game runs. It is
-        // tagged with the package name.
+        // tagged with the package name. Not reference counted, so the one release in onDestroy
+        // frees it however often onResume acquired it.
         PowerManager pm;
         pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         mwakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
+        mwakeLock.setReferenceCounted(false);
         mwakeLock.acquire();
         // The game listener is wrapped before anything is handed to the channel. All channel
         // callbacks therefore pass through the wrapper, including the register reporting and exit
@@ -481,15 +483,20 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                             FLoggerUtil.d("服务器维护中 content=" + content);
                             weihu = true;
                             if (mActivity != null && !mActivity.isFinishing()) {
-                                noticeDialog = NoticeDialog.newNoticeDialog(mActivity, null, "公告", content, "center", new View.OnClickListener() {
+                                mActivity.runOnUiThread(new Runnable() {
                                     @Override
-                                    public void onClick(View v) {
-                                        noticeDialog.dismiss();
-                                        mActivity.finish();
-                                        System.exit(0);
+                                    public void run() {
+                                        noticeDialog = NoticeDialog.newNoticeDialog(mActivity, null, "公告", content, "center", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                noticeDialog.dismiss();
+                                                mActivity.finish();
+                                                System.exit(0);
+                                            }
+                                        }, null);
+                                        noticeDialog.show();
                                     }
-                                }, null);
-                                noticeDialog.show();
+                                });
                             }
                         }
                     } else {
@@ -501,7 +508,6 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                 }
                 if (weihu) {
                     mQxsdkListener.onInitFailed(-1, "服务器维护");
-                    Looper.loop();
                 }
             }
         });
@@ -1000,7 +1006,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
      */
     public void roleLevelUp(final Activity mainActivity, final QxRoleData d) {
         // The local level event is sent at once. The server request runs on a new thread that
-        // prepares its own Looper before calling ApiClient.
+        // prepares its own Looper before calling ApiClient, and ends once the request is handed on.
         roleLevelUpdate(mainActivity, d);
         new Thread(new Runnable() {
             @Override
@@ -1011,7 +1017,6 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Looper.loop();
             }
         }).start();
     }
@@ -1095,7 +1100,9 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         isInitOK = false;
         HeartbeatApi.onDestroy();
         ApiLogReport.onDestroy();
-        mImpl.onDestroy(activity);
+        if (mImpl != null) {
+            mImpl.onDestroy(activity);
+        }
         MainModule.getInstance().getDataReportModule().notifyAdvertReport(mActivity, AdvertStatusEnum.ON_DESTROY, null);
 
         // 释放屏幕常亮锁
@@ -1159,7 +1166,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
      */
     @Override
     public String getPlatformVersion() {
-        return mImpl.getPlatformVersion();
+        return mImpl != null ? mImpl.getPlatformVersion() : "";
     }
 
     /**
@@ -1169,7 +1176,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
      */
     @Override
     public String getPlatformName() {
-        return mImpl.getPlatformName();
+        return mImpl != null ? mImpl.getPlatformName() : "";
     }
 
     @Override

@@ -133,11 +133,13 @@ public class SDKFunction {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
+                            isLogining = false;
                             commonNativeMethod(nativeMethodId, nativeMethodData, token);
                         }
                     };
                 }
                 mHandler.sendEmptyMessageDelayed(0, 500);
+                return;
             }
         }
 
@@ -317,7 +319,7 @@ public class SDKFunction {
 
         roleData.setHonor_id(jsonObject.optString("honor_id"));
         roleData.setHonor_name(jsonObject.optString("honor_name"));
-        roleData.setUserMoney(jsonObject.optString("banlance", ""));
+        roleData.setUserMoney(jsonObject.optString("banlance", jsonObject.optString("userMoney")));
 
         // 上报类型，2:创建角色，3:登录游戏角色，4:角色升级
         switch (type) {

@@ -32,7 +32,7 @@ public class ConfigINIUtil {
     }
 
     public static boolean getBooleanConfig(Context context, ConfigKey key, boolean defaultValue) {
-        String value = getConfigValue(context, key, "0");
+        String value = getConfigValue(context, key, null);
         return parseBoolean(value, defaultValue);
     }
 

@@ -86,12 +86,14 @@ public class ThreadManager {
 
     private class TaskQueue {
         private LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+        private boolean draining;
 
-        public void add(Runnable runnable) {
+        public synchronized void add(Runnable runnable) {
             queue.add(runnable);
 
-            // A drain worker is started only when this add makes the size exactly 1.
-            if (queue.size() == 1) {
+            // The first add starts the one drain worker; it takes every later task in order.
+            if (!draining) {
+                draining = true;
                 mThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -98,6 +98,9 @@ public class OrderApi {
                     callback.onCallBack(payStateCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer with no readable data fails like a missing response.
+                    SDKManager.getInstance().mQxsdkListener.onPayFailed(-1,"支付失败");
+                    callback.onCallBack(-1);
                 }
             }
         });

@@ -108,7 +108,14 @@ public class OrderReportManager {
      */
     public void checkOrderToReport(Context activity,final String order_id,Callback1 callback) {
         // The queried payload is the static one from the last saveOrder, not order_id. After a
-        // restart it is null, so a stored id alone never starts a query.
+        // restart it is null, and the payload saveOrder cached under the stored id is read back.
+        if (jsonObject == null) {
+            try {
+                jsonObject = new JSONObject(BaseAdvert.getCacheEvent(activity, order_id, "ready_to_query_ids_pay"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         final JSONObject orderData = jsonObject;
         if(orderData == null){
             return;
@@ -150,6 +157,8 @@ public class OrderReportManager {
                     callback.onCallBack(payStateCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SDKManager.getInstance().mQxsdkListener.onPayFailed(-1,"支付失败");
+                    callback.onCallBack(-1);
                 }
 
             }

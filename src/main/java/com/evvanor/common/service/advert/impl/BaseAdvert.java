@@ -10,4 +10,11 @@ public class BaseAdvert {
     public static void setCacheEvent(Context context, String id, String json, String tag) {
         context.getSharedPreferences(tag, Context.MODE_PRIVATE).edit().putString(id, json).apply();
     }
+
+    /**
+     * @return the event kept under its tag, "" when there is none
+     */
+    public static String getCacheEvent(Context context, String id, String tag) {
+        return context.getSharedPreferences(tag, Context.MODE_PRIVATE).getString(id, "");
+    }
 }

@@ -137,8 +137,7 @@ public class PlatformCallbackImplUtil {
                             QxUser.getInstance().game_id = jsonObject.optString("reg_game_id");
                         }
                         // getString throws if user_id, guid, cp_ext, new_sign or timestamp is
-                        // missing. The catch then skips the rest of the parsing, but success is
-                        // still reported below with the fields left from before.
+                        // missing. The catch then reports the login as failed.
                         QxUser.getInstance().userId = jsonObject.getString("user_id");
                         QxUser.getInstance().guid = jsonObject.getString("guid");
                         QxUser.getInstance().userUuid = jsonObject.optString("user_uuid");
@@ -175,7 +174,7 @@ public class PlatformCallbackImplUtil {
                         if (jsonObject.has("ext")){
                             // "[]" means no ext object, and access_token, real-name and real_pi
                             // handling are all skipped. Any other text must parse as a JSON
-                            // object, or the JSONException also skips the vip block.
+                            // object, or the login fails.
                             if(!jsonObject.getString("ext").equals("[]")){
 
                                 String extStr = jsonObject.optString("ext");
@@ -211,9 +210,9 @@ public class PlatformCallbackImplUtil {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowLoginFail(mActivity, mBack, -1);
+                        return;
                     }
-                    // Runs even when parsing stopped partway, so the game may receive partly
-                    // updated user data.
                     noticeLoginSucess(QxUser.getInstance(), mBack);
                     if (handler != null) {
                                 // The handler always gets what 200. The bundle with cp_ext under

@@ -3,6 +3,7 @@ package com.evvanor.common.service.gm.impl;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -131,7 +132,11 @@ public class GmPageActivity extends Activity {
                 if(url.startsWith("tel:")) {
                     //拨打电话链接交给系统处理
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LoggerUtil.d("no app for " + url);
+                    }
                 }else if (url.startsWith("http:") || url.startsWith("https:")){
                     //判断是否存在网页回退
                     if (!view.canGoBack() || hitTestResult == null) {
@@ -146,12 +151,12 @@ public class GmPageActivity extends Activity {
                                 return false;
                             }
                             // For a link hit, getExtra holds the clicked target. Links containing
-                            // the GM domain load normally; others are loaded explicitly in this
-                            // same view.
+                            // the GM domain load normally; others, and hits with no target, are
+                            // loaded explicitly in this same view.
                             String hitUrl = hitTestResult.getExtra();
                             String gmDomain = DomainConfig.getGmDomain(GmPageActivity.this);
                             //判断是否包含gm页面路径，不包含则打开webview
-                            if (hitUrl.contains(gmDomain)) {
+                            if (hitUrl != null && hitUrl.contains(gmDomain)) {
                                 return false;
                             }
                         }
