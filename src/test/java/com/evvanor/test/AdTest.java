@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 20-21: ads off (shipped default) and ads on through the jiuyou adapter and the NGA stand-in. */
+/** Ads off (shipped default) and ads on through the jiuyou adapter and the NGA stand-in. */
 public class AdTest extends AppTestBase {
 
     /** What the game's listener and the data report adapters hear, in order. */

@@ -208,7 +208,7 @@ public abstract class AppTestBase {
     public static SplashActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
     /** Launches the app and opens the screen the splash starts, then waits for SDK init. */

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stubs.backend.BackendServer;
 
-/** Job 24: the page bridge SDKFunction as the page calls it; job 23: login adapters. */
+/** The page bridge SDKFunction as the page calls it; login adapters. */
 public class BridgeTest extends AppTestBase {
 
     static WebView inner(MainActivity game) {

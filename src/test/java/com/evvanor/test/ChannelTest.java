@@ -28,7 +28,7 @@ import java.util.Map;
 
 import stubs.backend.BackendServer;
 
-/** Jobs 7, 8, 14, 15: login, pay, logout, exit through the UC channel. */
+/** Login, pay, logout, exit through the UC channel. */
 public class ChannelTest extends AppTestBase {
 
     static MainActivity gameBeforeInit() {

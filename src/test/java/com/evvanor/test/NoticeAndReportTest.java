@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
 
 import stubs.backend.BackendServer;
 
-/** Jobs 5, 6, 22, 26, 27: init notice, maintenance, data reports, tracking log, heartbeat. */
+/** Init notice, maintenance, data reports, tracking log, heartbeat. */
 public class NoticeAndReportTest extends AppTestBase {
 
     /** Serves a data file whose init answer carries extra members; the rest goes at the top level. */

@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.backend.BackendServer;
 
-/** Jobs 9-13 and 28: pay result, order query, role create / login / level up, channel order notice. */
+/** Pay result, order query, role create / login / level up, channel order notice. */
 public class OrderAndRoleTest extends AppTestBase {
     private ActivityController<MainActivity> c;
 

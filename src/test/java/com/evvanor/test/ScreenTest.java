@@ -42,7 +42,7 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** Jobs 16-19 and 25: privacy, user agreement, customer service, real name, GM page. */
+/** Privacy, user agreement, customer service, real name, GM page. */
 public class ScreenTest extends AppTestBase {
 
     static class Calls implements QxExtend.ExtendCallBack {

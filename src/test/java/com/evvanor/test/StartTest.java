@@ -23,7 +23,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubs.backend.BackendServer;
 
-/** Jobs 1-4: start, game screen, SDK init, web game url; the serial task queue of the SDK's thread pool. */
+/** Start, game screen, SDK init, web game url; the serial task queue of the SDK's thread pool. */
 public class StartTest extends AppTestBase {
 
     static GameWebView webView(MainActivity game) {
