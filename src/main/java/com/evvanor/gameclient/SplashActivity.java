@@ -127,7 +127,7 @@ public class SplashActivity extends Activity {
 
         if (!TextUtils.isEmpty(splashImg)) {
             setContentView(R.layout.splash_layout);
-            ImageView view = (ImageView) findViewById(R.id.splash_img);
+            ImageView view = findViewById(R.id.splash_img);
             int resId = getResources().getIdentifier(splashImg, "drawable", getPackageName());
             view.setImageResource(resId);
 

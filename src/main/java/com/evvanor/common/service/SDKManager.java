@@ -434,16 +434,16 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
             builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         }
         View view = View.inflate(activity, FindResHelper.RLayout("gowan_commonsdk_ban_dialog"), null);
-        TextView header = (TextView) view.findViewById(FindResHelper.RId("tv_title"));
+        TextView header = view.findViewById(FindResHelper.RId("tv_title"));
         header.getPaint().setFakeBoldText(true);
         header.setText(title);
-        TextView content = (TextView) view.findViewById(FindResHelper.RId("tv_msg"));
+        TextView content = view.findViewById(FindResHelper.RId("tv_msg"));
         // Two tabs indent the first line of the message.
         content.setText("\t\t" + msg);
-        TextView confrim = (TextView) view.findViewById(FindResHelper.RId("confi"));
+        TextView confrim = view.findViewById(FindResHelper.RId("confi"));
         confrim.getPaint().setFakeBoldText(true);
         confrim.setText("确定");
-        RelativeLayout rl = (RelativeLayout) view.findViewById(FindResHelper.RId("rl_confrim"));
+        RelativeLayout rl = view.findViewById(FindResHelper.RId("rl_confrim"));
         banDialog = builder.setView(view).create();
         banDialog.show();
         rl.setOnClickListener(new View.OnClickListener() {
@@ -1324,7 +1324,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
      * closed with reward true, whatever the channel returns.
      */
     public AdRevenueView createRewardAdView(final Activity activity, final OnAdRevenueListener callBack) {
-        com.evvanor.common.util.LoggerUtil.d("createRewardAdView enableAd: " + MainModule.getInstance().enableAd);
+        LoggerUtil.d("createRewardAdView enableAd: " + MainModule.getInstance().enableAd);
         if (!MainModule.getInstance().enableAd) {
             return new AdRevenueView() {
                 @Override
@@ -1358,7 +1358,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
             };
         }
 
-        com.evvanor.common.util.LoggerUtil.d("createRewardAdView");
+        LoggerUtil.d("createRewardAdView");
         final AdRevenueView revenueViewReal = MainModule.getInstance().getAdModule().createRewardAd(activity, new OnAdRevenueFullInfoListener() {
             @Override
             public void onAdLoadedSuccess() {
@@ -1472,7 +1472,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                     Log.e("qxyx", "revenueViewReal show failed. SDK未初填充广告，优先排查是否完成初始化后再填充的");
                     return;
                 }
-                com.evvanor.common.util.LoggerUtil.d("createRewardAd show， scenarioId: " + scenarioId);
+                LoggerUtil.d("createRewardAd show， scenarioId: " + scenarioId);
                 // 打开激励视频点击事件，不管连接不连得上，都按照点击显示处理
                 JSONObject adEventExt = new JSONObject();
                 try {
@@ -1509,7 +1509,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                     Log.e("qxyx", "revenueViewReal show viewGroup failed. SDK未初填充广告，优先排查是否完成初始化后再填充的");
                     return false;
                 }
-                com.evvanor.common.util.LoggerUtil.d("createRewardAd show， isReady: " + true);
+                LoggerUtil.d("createRewardAd show， isReady: " + true);
                 return revenueViewReal.isReady();
             }
         };

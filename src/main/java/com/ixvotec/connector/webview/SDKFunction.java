@@ -235,7 +235,7 @@ public class SDKFunction {
                             }
                         }
 
-                        com.evvanor.common.util.LoggerUtil.d("mRewardVideoAd isReady: " + mRewardVideoAd.isReady());
+                        LoggerUtil.d("mRewardVideoAd isReady: " + mRewardVideoAd.isReady());
                         if (mRewardVideoAd.isReady()) {
                             mRewardVideoAd.show(sceneID);
                         }

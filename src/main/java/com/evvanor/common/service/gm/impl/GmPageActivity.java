@@ -82,7 +82,7 @@ public class GmPageActivity extends Activity {
 
     @SuppressLint({"SetJavaScriptEnabled", "WrongViewCast"})
     private void initGMWebView(Context context) {
-        gmWebView = (WebView) findViewById(getResources().getIdentifier("webview","id",getPackageName()));
+        gmWebView = findViewById(getResources().getIdentifier("webview","id",getPackageName()));
         gmWebView.setVisibility(View.VISIBLE);
         gmWebView.getSettings().setJavaScriptEnabled(true);
         gmWebView.getSettings().setDomStorageEnabled(true);
