@@ -44,7 +44,7 @@ public class QxExtend {
         if (code == SHOW_PRIVACY) {//隐私政策协议
             SDKManager.getInstance().showPrivacy(activity, new Callback1() {
                 @Override
-                public void onCallBack(Object arg0) {
+                public void onCallBack(Object agreed) {
                     // callBack may be null; it is checked on every path before use.
                     if (callBack != null)
                         callBack.onSuccess();
@@ -53,7 +53,7 @@ public class QxExtend {
         } else if (code == USER_AGREEMENT) {
             SDKManager.getInstance().userAgreement(activity, new Callback1() {
                 @Override
-                public void onCallBack(Object arg0) {
+                public void onCallBack(Object agreed) {
                     if (callBack != null)
                         callBack.onSuccess();
                 }

@@ -156,13 +156,12 @@ public class ChannelApi implements IChannel, IApplication {
         implCallback.getOrderId(jsonObject, mQxOrder, new HttpsRequest.ResultInfoCallBack() {
             @Override
             public void onFinish(ResultInfo resultInfo) {
-                String ext = resultInfo.data;
                 try {
-                    JSONObject jsonObject = new JSONObject(ext);
+                    JSONObject jsonObject = new JSONObject(resultInfo.data);
                     // The server's "ext" field is itself a JSON string. If it is absent, optString
                     // gives "" and the parse throws JSONException.
-                    JSONObject ext1 = new JSONObject(jsonObject.optString("ext"));
-                    sign = ext1.optString("sign");
+                    JSONObject ext = new JSONObject(jsonObject.optString("ext"));
+                    sign = ext.optString("sign");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -1213,12 +1213,12 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
             }
 
             @Override
-            public void onLoginSuccess(QxUser QxUser) {
+            public void onLoginSuccess(QxUser qxUser) {
                 // isRegister "1" marks a newly registered account. LocalConfig.testAd sends every
                 // login down the register path.
-                String isRegister =  QxUser.isRegister;
-                String userId =  QxUser.userId;
-                LoggerUtil.d("TeaLog---Gowan 登录数据:" +  QxUser.toString());
+                String isRegister =  qxUser.isRegister;
+                String userId =  qxUser.userId;
+                LoggerUtil.d("TeaLog---Gowan 登录数据:" +  qxUser.toString());
                 LoggerUtil.d("TeaLog---LocalConfig.testAd:" +  LocalConfig.testAd);
                 if (isRegister.equals("1") || LocalConfig.testAd) {
 
@@ -1234,12 +1234,12 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                         e.printStackTrace();
                     }
                     BaseAdvert.setCacheEvent(mActivity, register_uuid, regitser_uuid_ext.toString(), "ready_to_query_ids_register");
-                    LogReportUtil.getInstance().addLog("register", "set_cache_event_ready_to_query_ids_register", QxUser.toString());
+                    LogReportUtil.getInstance().addLog("register", "set_cache_event_ready_to_query_ids_register", qxUser.toString());
                 }
 
                 // 已成功获取到用户user_id的事件
                 MainModule.getInstance().getDataReportModule().notifyAdvertReport(mActivity, AdvertStatusEnum.SDK_USER_ID, null);
-                commonSdkCallBack.onLoginSuccess(QxUser);
+                commonSdkCallBack.onLoginSuccess(qxUser);
             }
 
             @Override

@@ -138,13 +138,12 @@ public class Constants {
         // This is a method rather than a field, so it reads the domain and config values again on
         // every call.
         String h5ApiDomain = DomainConfig.getH5ApiDomain(SDKManager.mApplication);
-        // This holds the platform name, which is sent as the channel parameter.
-        String url = SDKManager.getInstance().getPlatformName();
+        String channel = SDKManager.getInstance().getPlatformName();
         String sdkType = ConfigINIUtil.getSDKType(SDKManager.mApplication);
         String gameId = ConfigINIUtil.getQxGameId(SDKManager.mApplication);
         String company = ConfigINIUtil.getCompanySubjectName(SDKManager.mApplication);
         // Values are joined without URL-encoding, so each one must already be safe to place in a
         // query string.
-        return "https://" + h5ApiDomain + "/clause/short?channel=" + url + "&gosdk_type=" + sdkType + "&theme=light" + "&game_id=" + gameId + "&company=" + company;
+        return "https://" + h5ApiDomain + "/clause/short?channel=" + channel + "&gosdk_type=" + sdkType + "&theme=light" + "&game_id=" + gameId + "&company=" + company;
     }
 }

@@ -52,10 +52,10 @@ public class OrderReportManager {
      * The order id is kept in memory and in preferences, so a pending order survives a process
      * restart.
      */
-    public void setCurrentOrder(Context context,String orderId1) {
-        LoggerUtil.d("设置查单上报数据时机，orderId:"+orderId1);
-        this.currentOrderId = orderId1;
-        SpUtils.setStringValue(context,REPORT_SP_ORDERID,orderId1);
+    public void setCurrentOrder(Context context,String orderId) {
+        LoggerUtil.d("设置查单上报数据时机，orderId:"+orderId);
+        this.currentOrderId = orderId;
+        SpUtils.setStringValue(context,REPORT_SP_ORDERID,orderId);
     }
 
     /**

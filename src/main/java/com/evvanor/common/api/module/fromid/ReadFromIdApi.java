@@ -29,7 +29,7 @@ public class ReadFromIdApi {
     }
 
     /**
-     * When localPId is set, it takes precedence over the value from ConfigJsonCatchUtil.
+     * When localPId is set, it takes precedence over the value from ConfigINIUtil.
      */
     public static String getConfigFromId(Context mContext) {
         if(!TextUtils.isEmpty(localPId)) {

@@ -125,11 +125,11 @@ public class PlatformCallbackImplUtil {
         FLoggerUtil.v("登录验证的数据为:" + map.toString());
         ApiClient.getInstance(mActivity).userLoginVerify(map, new HttpsRequest.ResultInfoCallBack() {
             @Override
-            public void onFinish(ResultInfo arg0) {
+            public void onFinish(ResultInfo resultInfo) {
                 //http请求成功
-                if (arg0.code == 0 && !TextUtils.isEmpty(arg0.data)) {
+                if (resultInfo.code == 0 && !TextUtils.isEmpty(resultInfo.data)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0.data);
+                        JSONObject jsonObject = new JSONObject(resultInfo.data);
                         if (jsonObject.has("from_id")) {
                             QxUser.getInstance().from_id = jsonObject.optString("from_id");
                         }
@@ -237,12 +237,12 @@ public class PlatformCallbackImplUtil {
                         ((IDataShare) mImpl).getDataJson(mActivity,null);
                     }
                 } else {
-                    Log.e("commonsdk", "login err " + arg0.msg);
+                    Log.e("commonsdk", "login err " + resultInfo.msg);
                     // -1 replaces the server's own code when the failure is reported to the game.
                     ShowLoginFail(mActivity, mBack, -1);
                     // 弹出登录失败信息
-                    if (!TextUtils.isEmpty(arg0.msg)) {
-                        ToastUtil.getToastUtil().showToast(arg0.msg);
+                    if (!TextUtils.isEmpty(resultInfo.msg)) {
+                        ToastUtil.getToastUtil().showToast(resultInfo.msg);
                     }
                 }
             }

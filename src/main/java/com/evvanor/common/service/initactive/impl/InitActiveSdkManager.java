@@ -29,12 +29,12 @@ public class InitActiveSdkManager {
      * Only the first call stores the activity and computes activeRule. Later calls ignore their
      * argument and return the same instance.
      */
-    public static InitActiveSdkManager getInstance(Activity activity1) {
+    public static InitActiveSdkManager getInstance(Activity activity) {
         if(initSdkManager == null){
             initSdkManager = new InitActiveSdkManager();
-            activity = activity1;
+            InitActiveSdkManager.activity = activity;
             // activeRule is the package name directly followed by the from-id value.
-            activeRule  = activity.getPackageName()+ReadFromIdApi.getConfigFromId(activity1);
+            activeRule  = activity.getPackageName()+ReadFromIdApi.getConfigFromId(activity);
         }
         return initSdkManager;
     }
