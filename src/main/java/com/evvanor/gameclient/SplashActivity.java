@@ -76,8 +76,7 @@ public class SplashActivity extends Activity {
     }
     public void goAgreement() {
 
-        // 3: 进入游戏主界面的功能码
-        QxExtend.getInstance().callFunctionWithParamsCallBack(this, 3, new QxExtend.ExtendCallBack() {
+        QxExtend.getInstance().callFunctionWithParamsCallBack(this, QxExtend.getInstance().USER_AGREEMENT, new QxExtend.ExtendCallBack() {
             @Override
             public void onSuccess(Object... param) {
                 goGameMainActivity();

@@ -99,7 +99,7 @@ public class GmPageActivity extends Activity {
         gmWebView.getSettings().setDatabasePath(context.getCacheDir().getAbsolutePath());
         // setMixedContentMode exists from API 21. The check is strictly greater, so API 21 devices
         // keep the default mixed-content mode.
-        if(Build.VERSION.SDK_INT > 21){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             gmWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (isWebUrl(url)) {
