@@ -202,7 +202,7 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
             }
         };
 
-        AdRevenueView adRevenueView = new AdRevenueView() {
+        return new AdRevenueView() {
             @Override
             public void load(Activity activity) {
                 AdvenueJiuyouApi.this.mActivity = activity;
@@ -230,7 +230,6 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
                 return ready;
             }
         };
-        return adRevenueView;
     }
 
     private void showReward(String scenarioId, OnAdRevenueFullInfoListener qxAdListener, Runnable[] buildAdRunnable) {
@@ -352,7 +351,7 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
             }
         };
 
-        AdRevenueView adRevenueView = new AdRevenueView() {
+        return new AdRevenueView() {
             @Override
             public void load(Activity activity) {
                 AdvenueJiuyouApi.this.mActivity = activity;
@@ -379,7 +378,6 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
                 return ready;
             }
         };
-        return adRevenueView;
     }
 
     private void showInterstitial(OnAdRevenueFullInfoListener qxAdListener, Runnable[] loadRunnable) {
@@ -437,7 +435,7 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
             return null;
         }
 
-        AdRevenueView adRevenueView = new AdRevenueView() {
+        return new AdRevenueView() {
             @Override
             public void load(Activity activity) {
                 AdvenueJiuyouApi.this.mActivity = activity;
@@ -510,7 +508,6 @@ public class AdvenueJiuyouApi implements IAdRevenueAdapter {
                 return ready;
             }
         };
-        return adRevenueView;
     }
 
     /**

@@ -97,11 +97,10 @@ public class SplashActivity extends Activity {
     public void goGameMainActivity() {
         //!注意，游戏Splash页面Activity为SplashActivity，游戏主场景有的为GameMainActivity，有的为MainActivity，具体看游戏
 
-        Class<?> cls = null;
         try {
             // The class name comes from config, so the main activity can differ per game. An
             // unknown name is only logged, and no screen opens.
-            cls = Class.forName(getMainActivityName(this));
+            Class<?> cls = Class.forName(getMainActivityName(this));
             Intent i = new Intent(this, cls);
             startActivity(i);
             finish();

@@ -135,12 +135,12 @@ public class MainModule {
                 line = line.trim();
                 if (line.startsWith("adapter.class=")) {
                     String className = line.substring("adapter.class=".length()).trim();
-                    reader.close();;
+                    reader.close();
                     is.close();
                     return className;
                 }
             }
-            reader.close();;
+            reader.close();
             is.close();
         } catch (IOException e) {
             LoggerUtil.d("Failed to read adapter.class from " + assetDir + "/" + file);
@@ -161,13 +161,13 @@ public class MainModule {
                 line = line.trim();
                 if (line.startsWith("adapter.name=")) {
                     String name = line.substring("adapter.name=".length()).trim();
-                    reader.close();;
+                    reader.close();
                     is.close();
                     return name;
                 }
             }
-            reader.close();;
-            is.close();;
+            reader.close();
+            is.close();
         } catch (IOException e) {
             LoggerUtil.d("Failed to read adapter.name from " + assetDir + "/" + file);
         }

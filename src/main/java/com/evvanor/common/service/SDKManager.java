@@ -195,8 +195,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         // A SCREEN_DIM wake lock keeps the screen from turning off while the game runs. It is
         // tagged with the package name. Not reference counted, so the one release in onDestroy
         // frees it however often onResume acquired it.
-        PowerManager pm;
-        pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         mwakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
         mwakeLock.setReferenceCounted(false);
         mwakeLock.acquire();
@@ -272,12 +271,11 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                     return;
                 }
 
-                JSONObject jsonData = null;
                 // A code 0 reply with empty data does nothing at all: no notice, no init message
                 // and no retry. Init then only resumes if login calls apiInit again.
                 if (!TextUtils.isEmpty(resultInfo.data)) {
                     try {
-                        jsonData = new JSONObject(resultInfo.data.trim());
+                        JSONObject jsonData = new JSONObject(resultInfo.data.trim());
 
                         // The notices, the maintenance check and the heartbeat flag are applied
                         // only while the activity is alive. The init message further down is sent
@@ -322,7 +320,6 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
      */
     public void userAgreement(Activity activity, Callback1<Boolean> callBack){
         callBack.onCallBack(true);
-        return;
     }
 
     public void clearActivate(Activity mContext) {
@@ -394,12 +391,11 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
             @Override
             public void onFinish(ResultInfo info) {
 
-                int isrealname = info.code;
                 FLoggerUtil.d(info.toString());
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (isrealname == 0) {
+                        if (info.code == 0) {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("code", 0);
@@ -521,10 +517,9 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         ApiClient.getInstance(mActivity).sdkInitCheckUpdate(new HttpsRequest.ResultInfoCallBack() {
             @Override
             public void onFinish(ResultInfo resultInfo) {
-                JSONObject jsonData = null;
                 if (!TextUtils.isEmpty(resultInfo.data)) {
                     try {
-                        jsonData = new JSONObject(resultInfo.data.trim());
+                        JSONObject jsonData = new JSONObject(resultInfo.data.trim());
                         String version = jsonData.optString("app_version");
                         int status = jsonData.optInt("update_level");
                         String msg = jsonData.optString("update_msg");
@@ -547,8 +542,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
         if (!com.evvanor.common.model.ConfigManager.getInstance().getGameTypeStr(mActivity).equals("weiduan")) {
             return;
         }
-        boolean has = json.has("weiduan");
-        if (has) {
+        if (json.has("weiduan")) {
             webGame = WebGameFactory.getChannel(IWebGame.class);
             if (webGame != null) {
                 JSONObject jsonWeiDuan = json.optJSONObject("weiduan");
@@ -916,9 +910,8 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                     if (resultInfo == null || resultInfo.data == null) {
                         return;
                     }
-                    String data = resultInfo.data;
                     try {
-                        JSONObject dataObj = new JSONObject(data);
+                        JSONObject dataObj = new JSONObject(resultInfo.data);
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("role_id", mQxRoleData.getRoleId());
                         jsonObject.put("server_id", mQxRoleData.getServceId());
@@ -1195,7 +1188,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
     }
 
     private QxSDK.QxSDKListener setPlatformSdkCallBackCenter(final QxSDK.QxSDKListener commonSdkCallBack) {
-        QxSDK.QxSDKListener platformSdkCallBack = new QxSDK.QxSDKListener() {
+        return new QxSDK.QxSDKListener() {
             @Override
             public void onInitFailed(int errorCode, String msg) {
                 commonSdkCallBack.onInitFailed(errorCode, msg);
@@ -1217,7 +1210,6 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                 // isRegister "1" marks a newly registered account. LocalConfig.testAd sends every
                 // login down the register path.
                 String isRegister =  qxUser.isRegister;
-                String userId =  qxUser.userId;
                 LoggerUtil.d("TeaLog---Gowan 登录数据:" +  qxUser.toString());
                 LoggerUtil.d("TeaLog---LocalConfig.testAd:" +  LocalConfig.testAd);
                 if (isRegister.equals("1") || LocalConfig.testAd) {
@@ -1273,7 +1265,6 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
             }
 
         };
-        return platformSdkCallBack;
     }
 
 
@@ -1454,7 +1445,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
             }
         });
 
-        AdRevenueView revenueView = new AdRevenueView() {
+        return new AdRevenueView() {
             @Override
             public void load(Activity activity) {
                 // revenueViewReal is null when the ad module created no reward ad. Every method
@@ -1513,7 +1504,6 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                 return revenueViewReal.isReady();
             }
         };
-        return revenueView;
     }
 
     public AdRevenueView createInterstitialAdView(final Activity activity, final OnAdRevenueListener callBack) {
@@ -1636,7 +1626,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
             }
         });
 
-        AdRevenueView revenueView = new AdRevenueView() {
+        return new AdRevenueView() {
             @Override
             public void load(Activity activity) {
                 revenueViewReal.load(activity);
@@ -1667,8 +1657,6 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                 return revenueViewReal.isReady();
             }
         };
-
-        return revenueView;
     }
 
     public AdRevenueView createSplashAdView(final Activity activity, final OnAdRevenueListener callBack) {
@@ -1783,7 +1771,7 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
             }
         });
 
-        AdRevenueView revenueView = new AdRevenueView() {
+        return new AdRevenueView() {
             @Override
             public void load(Activity activity) {
                 revenueViewReal.load(activity);
@@ -1814,7 +1802,5 @@ public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication,
                 return revenueViewReal.isReady();
             }
         };
-
-        return revenueView;
     }
 }

@@ -79,9 +79,8 @@ public class OrderApi {
                     callback.onCallBack(-1);
                     return;
                 }
-                JSONObject orderJson = null;
                 try {
-                    orderJson = new JSONObject(info.data);
+                    JSONObject orderJson = new JSONObject(info.data);
                     String payStateCode = orderJson.optString("status");
                     LoggerUtil.d("payStateCode："+payStateCode);
                     // Only status "1" counts as paid. A missing status reads as "" and takes the

@@ -128,9 +128,8 @@ public class OrderReportManager {
                     callback.onCallBack(-1);
                     return;
                 }
-                JSONObject orderJson = null;
                 try {
-                    orderJson = new JSONObject(info.data);
+                    JSONObject orderJson = new JSONObject(info.data);
                     String payStateCode = orderJson.optString("status");
                     LoggerUtil.d("payStateCode："+payStateCode);
                     if (payStateCode.equals("1")) {//支付成功

@@ -107,7 +107,7 @@ public class PlatformCallbackImplUtil {
             QxUser.getInstance().timestamp = System.currentTimeMillis() + "";
         }
         // The channel id is reset to 0 on every login.
-        QxUser.getInstance().platformChanleId = Integer.parseInt("0");
+        QxUser.getInstance().platformChanleId = 0;
         if (jsonObject != null) {
             QxUser.getInstance().setSessionData(jsonObject);
             QxUser.getInstance().hasCheck = true;
@@ -183,9 +183,9 @@ public class PlatformCallbackImplUtil {
                                     QxUser.getInstance().channelToken = extObject.optString("access_token");
                                 }
 
-                                // Parses the same text as extObject. An is_realname of 1 calls
-                                // openRealName only on channels implementing IRealNameInterface.
-                                if(new JSONObject(extStr).optInt("is_realname",0)==1){
+                                // An is_realname of 1 calls openRealName only on channels
+                                // implementing IRealNameInterface.
+                                if(extObject.optInt("is_realname",0)==1){
                                     if(mImpl instanceof IRealNameInterface){
                                         ((IRealNameInterface) mImpl).openRealName();
                                     }

@@ -54,9 +54,8 @@ public class InitActiveSdkManager {
                         // With no data, device uuid and advert reporting are skipped, but
                         // activation is still recorded below.
                         if (info.data != null) {
-                            JSONObject dataJson = null;
                             try {
-                                dataJson = new JSONObject(info.data);
+                                JSONObject dataJson = new JSONObject(info.data);
                                 ApiLogReport.getInstance().setDeviceUuid(dataJson.optString("device_uuid"));
 
                                 ApiLogReport.getInstance().setPackageName(context.getPackageName());
